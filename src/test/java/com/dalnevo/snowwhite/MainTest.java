@@ -44,22 +44,20 @@ public class MainTest {
 	public void reset() throws Exception {
 		Main.array_time.clear();
 		Main.array_ax.clear();
-		setStatic("paused", false);
+		staticField("paused").set(null, false);
 		ShadowMediaPlayer.setMediaInfoProvider(
 				(DataSource source) -> new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
 		open();
 	}
 
-	private static void setStatic(String name, Object value) throws Exception {
+	private static Field staticField(String name) throws Exception {
 		Field field = Main.class.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, value);
+		return field;
 	}
 
 	private static MediaPlayer player() throws Exception {
-		Field field = Main.class.getDeclaredField("mediaPlayer");
-		field.setAccessible(true);
-		return (MediaPlayer) field.get(null);
+		return (MediaPlayer) staticField("mediaPlayer").get(null);
 	}
 
 	private void open() {
