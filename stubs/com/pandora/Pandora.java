@@ -12,6 +12,9 @@ public class Pandora {
 	private static final String STORE_PAGE = "market://details?id=com.dalnevo.snowwhite";
 	private static final Pandora INSTANCE = new Pandora();
 
+	/** What get_ShareAddress gives; a test may set null for an address that has not come. */
+	public String shareAddress = STORE_PAGE;
+
 	public static Pandora get() {
 		return INSTANCE;
 	}
@@ -33,6 +36,6 @@ public class Pandora {
 	}
 
 	public String get_ShareAddress() {
-		return STORE_PAGE;
+		return shareAddress;
 	}
 }

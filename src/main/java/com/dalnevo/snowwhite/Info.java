@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows img/<info_img_name>.jpg from assets, named by the extra that Main.info sends.
@@ -25,7 +26,9 @@ public class Info extends Activity {
 
 		String name = getIntent().getStringExtra("info_img_name");
 		try {
-			Drawable image = Drawable.createFromStream(getAssets().open("img/" + name + ".jpg"), null);
+			InputStream in = getAssets().open("img/" + name + ".jpg");
+			Drawable image = Drawable.createFromStream(in, null);
+			in.close();
 			((ImageView) findViewById(R.id.info_image)).setImageDrawable(image);
 		} catch (IOException e) {
 			e.printStackTrace();

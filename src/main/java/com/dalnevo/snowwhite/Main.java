@@ -133,6 +133,7 @@ public class Main extends FragmentActivity
 			   afd = getAssets().openFd("audio.mp3");
 		     mediaPlayer = new MediaPlayer();
 		     mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+		     afd.close();
 		     mediaPlayer.prepare();
 		   } 
 		   catch (IOException e1) {
@@ -487,7 +488,9 @@ public class Main extends FragmentActivity
             String s=(String) array_ax.get(index);  
             try
 			  {   
-				myDrawable2 = Drawable.createFromStream(  Public.context.getAssets().open("img/"+s+".jpg"), null);
+				InputStream in = Public.context.getAssets().open("img/"+s+".jpg");
+				myDrawable2 = Drawable.createFromStream(  in, null);
+				in.close();
 		          
 			
 				((ImageView) rootView.findViewById(R.id.image1)).setImageDrawable(myDrawable2); 
@@ -540,6 +543,7 @@ public class Main extends FragmentActivity
                   
 			    
 			      routeTime.parseXML(parser);
+			      in_s.close();
 			
 		  }          
 		         catch (XmlPullParserException e) {

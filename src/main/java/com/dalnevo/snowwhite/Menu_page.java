@@ -103,7 +103,7 @@ public class Menu_page extends Activity {
 	protected void onResume() {
     	// The share button is made visible only here, once Pandora reports a share address ready.
     	if (Pandora.get().is_ShareAddress_Ready()
-				&& !Pandora.get().get_ShareAddress().equals(null))
+				&& Pandora.get().get_ShareAddress() != null)
 			share.setVisibility(View.VISIBLE);
     	super.onResume();
 	}

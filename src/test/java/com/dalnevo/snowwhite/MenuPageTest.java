@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import com.pandora.Pandora;
+
 @RunWith(RobolectricTestRunner.class)
 public class MenuPageTest {
 	private Menu_page menu;
@@ -46,6 +48,13 @@ public class MenuPageTest {
 	@Test
 	public void resumeShowsShareOnceAddressIsReady() {
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.share).getVisibility());
+		Pandora.get().shareAddress = null;
+		try {
+			menu = Robolectric.buildActivity(Menu_page.class).setup().get();
+			assertEquals(View.GONE, menu.findViewById(R.id.share).getVisibility());
+		} finally {
+			Pandora.get().shareAddress = "market://details?id=com.dalnevo.snowwhite";
+		}
 	}
 
 	@Test
