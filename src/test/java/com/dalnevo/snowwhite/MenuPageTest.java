@@ -48,12 +48,13 @@ public class MenuPageTest {
 	@Test
 	public void resumeShowsShareOnceAddressIsReady() {
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.share).getVisibility());
+		String address = Pandora.get().shareAddress;
 		Pandora.get().shareAddress = null;
 		try {
 			menu = Robolectric.buildActivity(Menu_page.class).setup().get();
 			assertEquals(View.GONE, menu.findViewById(R.id.share).getVisibility());
 		} finally {
-			Pandora.get().shareAddress = "market://details?id=com.dalnevo.snowwhite";
+			Pandora.get().shareAddress = address;
 		}
 	}
 
