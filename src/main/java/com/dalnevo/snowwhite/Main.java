@@ -82,7 +82,7 @@ public class Main extends FragmentActivity
    static  Drawable myDrawable2;
    LinearLayout  button;
    SharedPreferences sharedPref;
-   ImageView sencondPlay;
+   ImageView secondPlay;
    SharedPreferences.Editor editor;
    Typeface face;
     int current=0;
@@ -104,7 +104,7 @@ public class Main extends FragmentActivity
 		
 		
 	final ImageView  back=(ImageView) findViewById(R.id.back);
-		sencondPlay=(ImageView) findViewById(R.id.secondPlay);
+		secondPlay=(ImageView) findViewById(R.id.secondPlay);
 		button=(LinearLayout) findViewById(R.id.buttons);
 		back.setOnClickListener(new OnClickListener() {
 			
@@ -244,7 +244,7 @@ public class Main extends FragmentActivity
 						// Starting playback hides the button bar and shows the second play
 						// control.
 						button.setVisibility(View.GONE);
-						sencondPlay.setVisibility(View.VISIBLE);
+						secondPlay.setVisibility(View.VISIBLE);
 						
 						play(findViewById(R.id.play));
 						
@@ -258,7 +258,7 @@ public class Main extends FragmentActivity
 			
 			}); 
 			
-			  sencondPlay.setOnClickListener(new OnClickListener() {
+			  secondPlay.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
@@ -266,7 +266,7 @@ public class Main extends FragmentActivity
 					// pause.
 					if(mediaPlayer.isPlaying()){ 
 						button.setVisibility(View.VISIBLE);
-						sencondPlay.setVisibility(View.GONE);
+						secondPlay.setVisibility(View.GONE);
 						pause(findViewById(R.id.play));
 					}
 					else {
