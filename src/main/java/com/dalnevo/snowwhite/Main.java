@@ -73,8 +73,8 @@ public class Main extends FragmentActivity
     private ImageView playButton;
     
    /**
-    * After main() runs, array_time holds one start second per slide plus a final entry for the
-    * track length, so it is one longer than array_ax; the i+1 lookups rely on this.
+    * After loadSlides() runs, array_time holds one start second per slide plus a final entry for
+    * the track length, so it is one longer than array_ax; the i+1 lookups rely on this.
     */
    static ArrayList<Object> array_time =   new  ArrayList<Object>();
    static ArrayList<Object> array_ax =   new  ArrayList<Object>();
@@ -147,8 +147,8 @@ public class Main extends FragmentActivity
 		 startTimeField.setTypeface(face);
 		 endTimeField.setTypeface(face);
 		
-			// finalTime must be set before main() runs, because main() appends its length in
-			// seconds as the last array_time entry.
+			// finalTime must be set before loadSlides() runs, because loadSlides() appends its length
+			// in seconds as the last array_time entry.
 			finalTime = mediaPlayer.getDuration();
 			 startTime = mediaPlayer.getCurrentPosition();
 		
@@ -213,7 +213,7 @@ public class Main extends FragmentActivity
 			// process; a recreated activity reuses them.
 			if (!paused)
 				{
-				main();
+				loadSlides();
 				}
 		
 			seekbar.setMax((int) finalTime);
@@ -522,7 +522,7 @@ public class Main extends FragmentActivity
 	  * Parses temp.xml through routeTime and appends slide1..slideN with their start seconds, then
 	  * the track length. Parse errors are only logged.
 	  */
-	 public static void main() { 
+	 public static void loadSlides() { 
  		
 		     int id =1;
 		

@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Exposes the application context statically for static code such as Main.main() and the page
- * fragments.
+ * Exposes the application context statically for static code such as Main.loadSlides() and the
+ * page fragments.
  */
 public class Public extends Application {
 	public static Context context;
