@@ -152,7 +152,7 @@ public class Main extends FragmentActivity
 			finalTime = mediaPlayer.getDuration();
 			 startTime = mediaPlayer.getCurrentPosition();
 		
-			 one=false;
+			 resetDone=false;
 			 
 			 sharedPref = getPreferences(Context.MODE_PRIVATE);
 			 sharedPref_alarm_URL = getSharedPreferences("alarm_URL", Context.MODE_PRIVATE);
@@ -394,7 +394,7 @@ public class Main extends FragmentActivity
 				myHandler.postDelayed(this, 100);
 		  
 			// Position 0 while not playing resets the icon and first slide once. justStopped
-			// covers stop(), and one keeps later ticks from repeating the reset until play()
+			// covers stop(), and resetDone keeps later ticks from repeating the reset until play()
 			// clears it.
 			if (startTime==0 && !mediaPlayer.isPlaying())
 			{
@@ -407,11 +407,11 @@ public class Main extends FragmentActivity
 					mViewPager.setCurrentItem(0);
 					
 				}
-				else if(!one)
+				else if(!resetDone)
 				{
 					playButton.setImageResource(R.drawable.play_bt);  
 					mViewPager.setCurrentItem(0);
-					 one=true;
+					 resetDone=true;
 						
 					
 				}
@@ -602,11 +602,11 @@ public class Main extends FragmentActivity
 		 mediaPlayer.start();
 		 seekbar.setMax((int) finalTime);
  		seekbar.setProgress((int) startTime);
- 		// Restarts position polling. Clearing one lets the end-of-track reset run again.
+ 		// Restarts position polling. Clearing resetDone lets the end-of-track reset run again.
  		myHandler.postDelayed(UpdateSongTime,100);
  		
  		playButton.setImageResource(R.drawable.pause);
-		one=false;
+		resetDone=false;
 		}
 	
 		public void pause(View view) {
@@ -630,7 +630,7 @@ public class Main extends FragmentActivity
     	
     		  startActivity(myIntent);
 		}
-		static boolean one=false;
+		static boolean resetDone=false;
 		/**
 		 * Rewinds to 0 and sets justStopped so the next UpdateSongTime tick resets the icon and
 		 * slide.
@@ -650,7 +650,7 @@ public class Main extends FragmentActivity
  			seekbar.setProgress(0); 
  			startTime= 0;
  			justStopped = true;
- 			one=true;
+ 			resetDone=true;
  
  
 			 					
