@@ -79,8 +79,8 @@ public class Main extends FragmentActivity
    static ArrayList<Object> array_time =   new  ArrayList<Object>();
    static ArrayList<Object> array_ax =   new  ArrayList<Object>();
    static ArrayList<Object> array_title =   new  ArrayList<Object>();
-   static  Drawable myDrawable2;
-   LinearLayout  button;
+   static  Drawable slideDrawable;
+   LinearLayout  buttonBar;
    SharedPreferences sharedPref;
    ImageView secondPlay;
    SharedPreferences.Editor editor;
@@ -105,7 +105,7 @@ public class Main extends FragmentActivity
 		
 	final ImageView  back=(ImageView) findViewById(R.id.back);
 		secondPlay=(ImageView) findViewById(R.id.secondPlay);
-		button=(LinearLayout) findViewById(R.id.buttons);
+		buttonBar=(LinearLayout) findViewById(R.id.buttons);
 		back.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -243,7 +243,7 @@ public class Main extends FragmentActivity
 						
 						// Starting playback hides the button bar and shows the second play
 						// control.
-						button.setVisibility(View.GONE);
+						buttonBar.setVisibility(View.GONE);
 						secondPlay.setVisibility(View.VISIBLE);
 						
 						play(findViewById(R.id.play));
@@ -265,7 +265,7 @@ public class Main extends FragmentActivity
 					// While playing, this brings the bar back and pauses; otherwise it only calls
 					// pause.
 					if(mediaPlayer.isPlaying()){ 
-						button.setVisibility(View.VISIBLE);
+						buttonBar.setVisibility(View.VISIBLE);
 						secondPlay.setVisibility(View.GONE);
 						pause(findViewById(R.id.play));
 					}
@@ -489,11 +489,11 @@ public class Main extends FragmentActivity
             try
 			  {   
 				InputStream in = Public.context.getAssets().open("img/"+s+".jpg");
-				myDrawable2 = Drawable.createFromStream(  in, null);
+				slideDrawable = Drawable.createFromStream(  in, null);
 				in.close();
 		          
 			
-				((ImageView) rootView.findViewById(R.id.image1)).setImageDrawable(myDrawable2); 
+				((ImageView) rootView.findViewById(R.id.image1)).setImageDrawable(slideDrawable); 
 			 }
 			 catch (IOException e) 
 			 { 
