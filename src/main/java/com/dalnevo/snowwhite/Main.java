@@ -162,15 +162,13 @@ public class Main extends FragmentActivity
 			
 			 // "resume" holds the position in ms saved by onPause; -1 means nothing is stored yet,
 			 // so 0 is written and used.
-			 Long  defaultValue = sharedPref.getLong("resume",-1);
+			 long  resumePosition = sharedPref.getLong("resume",-1);
 				 sharedPref.getBoolean("Alarm_first",true);
-				 if (defaultValue== -1)
+				 if (resumePosition== -1)
 				 {
-					 Long  temp =(long) 0;
-					
-					 editor.putLong("resume", temp);
+					 editor.putLong("resume", 0);
 					 editor.commit();
-					 defaultValue=temp;
+					 resumePosition=0;
 				
 				 }
 			
@@ -204,7 +202,7 @@ public class Main extends FragmentActivity
 			
 
 			
-			startTime=defaultValue;
+			startTime=resumePosition;
 			mediaPlayer.seekTo((int) startTime);
 				
 			 seekbar.setMax((int) finalTime);	
@@ -662,8 +660,8 @@ public class Main extends FragmentActivity
 		{
 			// Below one second, play then pause runs. play() posts UpdateSongTime again, so
 			// removeCallbacks must come after it.
-			int a=(int) TimeUnit.MILLISECONDS.toSeconds((long)mediaPlayer.getCurrentPosition());
-			 if (a==0){
+			int seconds=(int) TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getCurrentPosition());
+			 if (seconds==0){
 					play( findViewById(R.id.play));
 					pause( findViewById(R.id.play));
 			 }
