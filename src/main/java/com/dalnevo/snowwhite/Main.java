@@ -527,13 +527,9 @@ public class Main extends FragmentActivity
 		  try 
 		  {
 			  
-			   XmlPullParserFactory pullParserFactory;
-			     XmlPullParser parser = null;
-			     
- 				      pullParserFactory = XmlPullParserFactory.newInstance();
- 				      parser = pullParserFactory.newPullParser();
-			     InputStream in_s  = null ;
-			     in_s  = Public.context.getAssets().open("temp.xml");
+			   XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
+			     XmlPullParser parser = pullParserFactory.newPullParser();
+			     InputStream in_s  = Public.context.getAssets().open("temp.xml");
 			     
 			       parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			  
@@ -569,9 +565,9 @@ public class Main extends FragmentActivity
 					int min=Integer.parseInt(routeTime.min.get(i));
 					int sec= Integer.parseInt(routeTime.sec.get(i));
 					// e.g. min "1" and sec "15" give 75.
-					int temp=(min*60)+sec;
-		            array_time.add(temp);
-		            Log.i("TIME", "array time  :"+temp);
+					int start=(min*60)+sec;
+		            array_time.add(start);
+		            Log.i("TIME", "array time  :"+start);
 		 
 		}
 
@@ -579,13 +575,12 @@ public class Main extends FragmentActivity
 		
 		
 		// toSeconds truncates, e.g. 125900 ms gives 125.
-		int temp = (int) TimeUnit.MILLISECONDS.toSeconds((long) finalTime);  
-										                                                	
-										                                                	  array_time.add(temp) ;
-										                                                	  // id is now one past the last slide.
-										                                                	  info_img_name=("slide"+id  );
-										                                                	  
-										                                                	Log.i("TIME", "array time tempmili   :"+temp);
+		int length = (int) TimeUnit.MILLISECONDS.toSeconds((long) finalTime);
+		array_time.add(length);
+		// id is now one past the last slide.
+		info_img_name="slide"+id;
+
+		Log.i("TIME", "array time tempmili   :"+length);
 
 										  
 	        	 
